@@ -21,7 +21,7 @@ class ServiceTest {
                 try {
                     new Service().logWithParams(1, Service.Document.class);
                 } catch (InterruptedException e) {
-                    // the test is over
+                    // nothing interrupts it: the daemon thread ends with the JVM
                 }
             });
             t.setDaemon(true);
