@@ -27,15 +27,17 @@ public class EhCacheTest {
         final Cache<UUID, Long> cache = getCache();
 
         // Every key put into the cache is appended here so the console thread can read real keys
-        // back; the reader sees only lines the writer has already flushed.
+        // back; the reader sees only lines the writer has already flushed, so each key is flushed
+        // whole.
         BufferedWriter bw = new BufferedWriter(new FileWriter("k.txt"));
         BufferedReader br = new BufferedReader(new FileReader("k.txt"));
         new Thread(() -> {
             Scanner sc = new Scanner(System.in);
             while (true) {
                 String str = sc.nextLine();
-                // "all" times 10,000 keys from the file in one batch; any other line must be a
-                // UUID string, or UUID.fromString throws and this thread ends.
+                // "all" times up to 10,000 keys from the file in one batch, fewer when the writer
+                // has not flushed that many yet; any other line must be a UUID string, or
+                // UUID.fromString throws and this thread ends.
                 if (str.equals("all")) {
                     try {
                         List<UUID> allKeys = new ArrayList<>();
@@ -43,10 +45,13 @@ public class EhCacheTest {
                         // the previous one consumed.
                         for (int i = 0; i < 10_000; i++) {
                             String k = br.readLine();
+                            if (k == null) {
+                                break;
+                            }
                             allKeys.add(UUID.fromString(k));
                         }
                         long start = System.currentTimeMillis();
-                        for (int i = 0; i < 10000; i++) {
+                        for (int i = 0; i < allKeys.size(); i++) {
                             cache.get(allKeys.get(i));
                         }
                         long end = System.currentTimeMillis();
@@ -75,9 +80,11 @@ public class EhCacheTest {
                 cache.put(k, v);
                 bw.append(k.toString());
                 bw.newLine();
+                bw.flush();
             }
             System.out.println("jjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjjj " + j);
         }
+        bw.close();
 
     }
 
