@@ -130,8 +130,12 @@ public class NumTest {
                                 continue loop;
                             }
                         }
-                        // A row cannot supply its own character, so the next unused row is taken.
+                        // A row cannot supply its own character, so the next unused row is taken,
+                        // or the next character when none is left.
                         if (col == i) {
+                            if (!ii.hasNext()) {
+                                continue loop;
+                            }
                             col = ii.next();
                             while (usedLine.contains(col)) {
                                 if (ii.hasNext()) {
