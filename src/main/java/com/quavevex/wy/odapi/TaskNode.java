@@ -92,6 +92,7 @@ public class TaskNode extends RecursiveTask<String> {
 
         // invoke blocks until t1 and everything it depends on finish, then prints "1".
         System.out.println(newPool.invoke(t1));
+        newPool.shutdown();
     }
 
     public void setDep(List<TaskNode> dep) {
