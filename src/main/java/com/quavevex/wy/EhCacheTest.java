@@ -65,7 +65,7 @@ public class EhCacheTest {
                 } else {
                     UUID k1 = UUID.fromString(str);
                     long start = System.currentTimeMillis();
-                    System.err.println((cache.get(k1)));
+                    System.err.println(cache.get(k1));
                     long end = System.currentTimeMillis();
                     System.out.println("=======================" + (end - start));
                 }
@@ -92,20 +92,14 @@ public class EhCacheTest {
         // The disk tier configured below needs this persistence root to build.
         CacheManagerBuilder builder = CacheManagerBuilder.newCacheManagerBuilder().with(CacheManagerBuilder.persistence("/tmp/cache"));
 
-        Class keyType = UUID.class;
-        Class valueType = Long.class;
-
-        ResourcePoolsBuilder poolsBuilder = ResourcePoolsBuilder.newResourcePoolsBuilder();
-
         builder = builder.withCache("idMapping",
-                CacheConfigurationBuilder.newCacheConfigurationBuilder(keyType, valueType,
+                CacheConfigurationBuilder.newCacheConfigurationBuilder(UUID.class, Long.class,
                         ResourcePoolsBuilder.heap(10_000_000).disk(10, MemoryUnit.GB)));
         CacheManager cacheManager = builder.build();
         // build() without an argument leaves the manager uninitialized, so init() must run before
         // getCache.
         cacheManager.init();
         // The key and value classes must match the configured cache or the lookup fails.
-        Cache<UUID, Long> idMapping = cacheManager.getCache("idMapping", UUID.class, Long.class);
-        return idMapping;
+        return cacheManager.getCache("idMapping", UUID.class, Long.class);
     }
 }
