@@ -75,13 +75,13 @@ public class NumTest {
      */
     static Set<String> getOriginStrN2(String lastColstr) {
         int n = lastColstr.length();
-        char[][] metric = new char[n][n];
+        char[][] matrix = new char[n][n];
         char[] firstCol = lastColstr.toCharArray();
         char[] lastCol = lastColstr.toCharArray();
         Arrays.sort(firstCol);
         for (int i = 0; i < n; i++) {
-            metric[i][0] = firstCol[i];
-            metric[i][n - 1] = lastCol[i];
+            matrix[i][0] = firstCol[i];
+            matrix[i][n - 1] = lastCol[i];
         }
         // offLine[i] is the row whose rotation, shifted right by one, is row i; once known, row
         // i's column j is that row's column j - 1. usedLine stops a row from being paired twice.
@@ -93,22 +93,22 @@ public class NumTest {
             Map<String, TreeMap<Character, ListAndCanUseSize>> c2LineNum = new HashMap<>();
             for (int x = 0; x < n; x++) {
                 // The last character plus the first j - 1 characters of row x are the first j
-                // characters of the preceding rotation, whose character at j is metric[x][j - 1].
-                String k = lastCol[x] + prefix(metric[x], 0, j - 1);
+                // characters of the preceding rotation, whose character at j is matrix[x][j - 1].
+                String k = lastCol[x] + prefix(matrix[x], 0, j - 1);
                 // The TreeMap hands out candidate characters in ascending order, which matches the
                 // order of rows that share a prefix.
                 c2LineNum.computeIfAbsent(k, l -> new TreeMap<>())
-                        .computeIfAbsent(metric[x][j - 1], l -> new ListAndCanUseSize(new ArrayList<>(), 0))
+                        .computeIfAbsent(matrix[x][j - 1], l -> new ListAndCanUseSize(new ArrayList<>(), 0))
                         .add(x);
             }
 
             for (int i = 0; i < n; i++) {
                 // '\0', a new char array's default, marks a cell not yet filled.
-                if (offLine[i] >= 0 && metric[offLine[i]][j - 1] != '\0') {
-                    metric[i][j] = metric[offLine[i]][j - 1];
+                if (offLine[i] >= 0 && matrix[offLine[i]][j - 1] != '\0') {
+                    matrix[i][j] = matrix[offLine[i]][j - 1];
                 } else {
                     // no paired line yet: pick an unused candidate line with the same prefix
-                    String s = prefix(metric[i], 0, j);
+                    String s = prefix(matrix[i], 0, j);
                     Iterator<Map.Entry<Character, ListAndCanUseSize>> it;
                     it = c2LineNum.get(s).entrySet().iterator();
                     loop:
@@ -122,35 +122,35 @@ public class NumTest {
                             continue;
                         }
                         Iterator<Integer> ii = list.iterator();
-                        int col = ii.next();
-                        while (usedLine.contains(col)) {
+                        int row = ii.next();
+                        while (usedLine.contains(row)) {
                             if (ii.hasNext()) {
-                                col = ii.next();
+                                row = ii.next();
                             } else {
                                 continue loop;
                             }
                         }
                         // A row cannot supply its own character, so the next unused row is taken,
                         // or the next character when none is left.
-                        if (col == i) {
+                        if (row == i) {
                             if (!ii.hasNext()) {
                                 continue loop;
                             }
-                            col = ii.next();
-                            while (usedLine.contains(col)) {
+                            row = ii.next();
+                            while (usedLine.contains(row)) {
                                 if (ii.hasNext()) {
-                                    col = ii.next();
+                                    row = ii.next();
                                 } else {
                                     continue loop;
                                 }
                             }
-                            if (!usedLine.contains(col)) {
-                                metric[i][j] = metric[col][j - 1];
+                            if (!usedLine.contains(row)) {
+                                matrix[i][j] = matrix[row][j - 1];
                                 // A pairing is fixed only when the group leaves exactly one
                                 // choice.
                                 if (list.size() == 2) {
-                                    offLine[i] = col;
-                                    usedLine.add(col);
+                                    offLine[i] = row;
+                                    usedLine.add(row);
                                 }
                                 // canUseSize counts how many more rows may take this character at
                                 // column j.
@@ -160,10 +160,10 @@ public class NumTest {
                                 continue;
                             }
                         }
-                        metric[i][j] = metric[col][j - 1];
+                        matrix[i][j] = matrix[row][j - 1];
                         if (list.size() == 1 || (list.size() == 2 && list.get(1) == i)) {
-                            offLine[i] = col;
-                            usedLine.add(col);
+                            offLine[i] = row;
+                            usedLine.add(row);
                         }
                         listAndCanUseSize.canUseSize--;
                         break;
@@ -176,7 +176,7 @@ public class NumTest {
         for (int i = 0; i < n; i++) {
             String tmp = "";
             for (int j = 0; j < n; j++) {
-                tmp = tmp + metric[i][j];
+                tmp = tmp + matrix[i][j];
             }
             res.add(tmp);
         }
@@ -221,8 +221,8 @@ public class NumTest {
         for (int i = 0; i < origin.length(); i++) {
             oriList.add(origin.charAt(i));
         }
-        String[] metrics = new String[origin.length()];
-        for (int i = 0; i < metrics.length; i++) {
+        String[] rotations = new String[origin.length()];
+        for (int i = 0; i < rotations.length; i++) {
             // Moving the last character to the front n times yields each rotation once, ending
             // with the input itself.
             oriList.addFirst(oriList.removeLast());
@@ -230,12 +230,12 @@ public class NumTest {
             for (Character c : oriList) {
                 sb.append(c);
             }
-            metrics[i] = sb.toString();
+            rotations[i] = sb.toString();
         }
-        Arrays.sort(metrics);
+        Arrays.sort(rotations);
         StringBuilder res = new StringBuilder();
-        for (int i = 0; i < metrics.length; i++) {
-            res.append(metrics[i].charAt(origin.length() - 1));
+        for (int i = 0; i < rotations.length; i++) {
+            res.append(rotations[i].charAt(origin.length() - 1));
         }
         return res.toString();
     }
