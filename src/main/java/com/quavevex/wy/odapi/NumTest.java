@@ -109,8 +109,7 @@ public class NumTest {
                 } else {
                     // no paired line yet: pick an unused candidate line with the same prefix
                     String s = prefix(matrix[i], 0, j);
-                    Iterator<Map.Entry<Character, ListAndCanUseSize>> it;
-                    it = c2LineNum.get(s).entrySet().iterator();
+                    Iterator<Map.Entry<Character, ListAndCanUseSize>> it = c2LineNum.get(s).entrySet().iterator();
                     loop:
                     while (true) {
                         ListAndCanUseSize listAndCanUseSize = it.next().getValue();
