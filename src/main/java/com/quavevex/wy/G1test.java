@@ -19,28 +19,29 @@ public class G1test {
         while (true) {
             // A new list each round makes the previous round's 300,000 strings unreachable at
             // once.
-            List<String> list = new LinkedList<String>();
+            List<String> list = new LinkedList<>();
             for (int i = 0; i < 100000; i++) {
                 // new String gives a distinct object each time, unlike reusing the interned
                 // literal.
-                list.add(new String(constant));
+                list.add(new String(TEXT));
             }
             Thread.sleep(1000);
             for (int i = 0; i < 100000; i++) {
-                list.add(new String(constant));
+                list.add(new String(TEXT));
             }
             Thread.sleep(1000);
             for (int i = 0; i < 100000; i++) {
-                list.add(new String(constant));
+                list.add(new String(TEXT));
             }
             Thread.sleep(1000);
         }
     }
 
     /**
-     * Only its length matters: it sets the size of each allocated string.
+     * The text every list entry copies; new String(String) shares its characters, so each copy is
+     * one small object whatever the text's length.
      */
-    private static final String constant = "Background\n" +
+    private static final String TEXT = "Background\n" +
             "    In MC alpha, metrics like targeted are needed.  But in the decision funnel single store, we just have data from CAS.  Arthur's data is missed. So we need to create a real-time pipeline to merge both metrics from CAS and Arthur.\n" +
             "\n" +
             "Pipeline\n" +

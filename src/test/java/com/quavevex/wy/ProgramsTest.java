@@ -54,7 +54,7 @@ class ProgramsTest {
         Thread.sleep(1000);
         long bytes = ((com.sun.management.ThreadMXBean) ManagementFactory.getThreadMXBean())
                 .getThreadAllocatedBytes(t.getId());
-        // new String(constant) shares the text's bytes, so each string is one 24-byte object.
+        // new String(TEXT) shares the text's bytes, so each string is one 24-byte object.
         assertTrue(bytes >= 100_000L * 24, bytes + " bytes");
     }
 }
